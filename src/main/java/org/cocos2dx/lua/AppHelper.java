@@ -20,6 +20,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.PowerManager;
+import android.os.StatFs;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.Window;
@@ -138,6 +139,7 @@ public class AppHelper {
 		activityManager = (ActivityManager) AppHelper.mContext.getSystemService(mContext.ACTIVITY_SERVICE);
 		cManager = (ConnectivityManager) AppHelper.mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 		mTelMgr = (TelephonyManager) AppHelper.mContext.getSystemService(Context.TELEPHONY_SERVICE);
+		mPackageSelfUpdate = new PackageSelfUpdate(mContext);
     }
 	
 	
@@ -304,7 +306,7 @@ public class AppHelper {
 	public static String getInstallPath()
 	{
 		try {
-			mContext.getFilesDir().getAbsolutePath();
+			return mContext.getFilesDir().getAbsolutePath();
 		}catch(Exception e){}
 		return "";
 	}
@@ -392,8 +394,15 @@ public class AppHelper {
         return true;
     }
 
+    /**
+     * Total size of the external storage in KB, 0 when it is not available.
+     */
     public static long getExternalStorageSize() {
-        return 0;
+        if (!isExternalStorageAvailable()) {
+            return 0;
+        }
+        StatFs stat = new StatFs(getSDcardPath());
+        return ((long) stat.getBlockCount() * stat.getBlockSize()) >> 10;
     }
     
     /**

@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowLog;
 /** Jobs 1 to 9: the start, the sign-in and billing SDK and the customer service. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkTest {
-	static final String INIT_OK = "doInitCallback({\"msg\":\"\",\"code\":100})";
 	static final String ROLE = "{\"func_name\":\"QX_levelup\",\"server_name\":\"s1\",\"role_name\":\"hero\",\"server_id\":1,"
 			+ "\"role_id\":7,\"role_lv\":2,\"createTime\":100,\"role_vip\":0,\"ditch_id\":3}";
 	private ActivityController<AppActivity> controller;
@@ -69,7 +68,7 @@ public class SdkTest {
 		AppHelper.sdkInit();
 		assertEquals(Arrays.asList("doCallFunc 1 {appid=10001, appkey=example-key}"), log(CommonSdkFactory.TAG));
 		assertTrue(QXHelper.is_init_fini);
-		assertEquals(INIT_OK, lastLua());
+		assertEquals("doInitCallback({\"msg\":\"\",\"code\":100})", lastLua());
 	}
 
 	@Test

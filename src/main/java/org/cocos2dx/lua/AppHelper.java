@@ -140,6 +140,8 @@ public class AppHelper {
 		cManager = (ConnectivityManager) AppHelper.mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 		mTelMgr = (TelephonyManager) AppHelper.mContext.getSystemService(Context.TELEPHONY_SERVICE);
 		mPackageSelfUpdate = new PackageSelfUpdate(mContext);
+		// The progress dialog belongs to the old activity, so showProgress makes a new one.
+		mProgressDialog = null;
     }
 	
 	
@@ -1361,6 +1363,9 @@ public class AppHelper {
 					1024*8);
 			
 			String line = reader.readLine();
+			// Only the first line is read, so the reader and the process are released here.
+			reader.close();
+			process.destroy();
 			if(line != null) {
 				linesAll.append(line);
 			} else {
@@ -1407,6 +1412,8 @@ public class AppHelper {
 			}
 			
 			byte[] addrs = ethernet.getHardwareAddress();
+			// Without a readable hardware address the fixed string is returned too.
+			if(addrs == null) return "02:00:00:00:00:02";
 			for(byte b : addrs) {
 				// %02X on a byte prints its unsigned value in two digits. For example the bytes
 				// 0x0A and -86 give "0A:AA:".

@@ -133,13 +133,13 @@ public class AppHelper {
 	 * because they throw NullPointerException until it has run. A later call rebinds everything to
 	 * the new activity.
 	 */
-	public static void init(Activity mContext)
+	public static void init(Activity activity)
     {
-		AppHelper.mContext = mContext;
-		activityManager = (ActivityManager) AppHelper.mContext.getSystemService(mContext.ACTIVITY_SERVICE);
+		AppHelper.mContext = activity;
+		activityManager = (ActivityManager) AppHelper.mContext.getSystemService(Context.ACTIVITY_SERVICE);
 		cManager = (ConnectivityManager) AppHelper.mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 		mTelMgr = (TelephonyManager) AppHelper.mContext.getSystemService(Context.TELEPHONY_SERVICE);
-		mPackageSelfUpdate = new PackageSelfUpdate(mContext);
+		mPackageSelfUpdate = new PackageSelfUpdate(activity);
 		// The progress dialog belongs to the old activity, so showProgress makes a new one.
 		mProgressDialog = null;
     }

@@ -149,7 +149,7 @@ public class AppHelper {
 	public static int updatePackage(String url,String packageName)
     {
 		// API 9 or later is required. Older releases get -1 without touching the updater.
-		if(Build.VERSION.SDK_INT > 8)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 			return mPackageSelfUpdate.update(url,packageName);
 		else
 			return -1;
@@ -159,7 +159,7 @@ public class AppHelper {
 	public static int showInstallConfirmDialog(String fileName,String message)
 	{
 		// As with updatePackage, releases below API 9 return -1.
-		if(Build.VERSION.SDK_INT > 8)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 		{
 			mPackageSelfUpdate.setInstallMessage(message);
 			mPackageSelfUpdate.showInstallConfirmDialog(mContext, fileName);
@@ -313,12 +313,12 @@ public class AppHelper {
 		return "";
 	}
 	
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	public static String getSerialNumber()
 	{
 		Log.i("sdk do getSerialNumber", "6");
 		// Build.SERIAL exists from API 9, which @TargetApi declares. Older releases get "".
-		if(Build.VERSION.SDK_INT >= 9){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD){
 			String serialName = Build.SERIAL;
 			Log.i("sdk do getSerialNumber", ""+serialName);
 			return serialName;
@@ -1206,8 +1206,7 @@ public class AppHelper {
 					Window mywindow = mContext.getWindow();
 					WindowManager.LayoutParams lp = mywindow.getAttributes();
 					if(val < 0){
-						// -1 is WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE.
-						lp.screenBrightness = -1;
+						lp.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
 					}else{
 						lp.screenBrightness = val;
 					}
@@ -1436,7 +1435,7 @@ public class AppHelper {
     
     public static void getPhoneId() {
     	// Same API 9 rule as getSerialNumber. QXHelper receives "" on older releases.
-    	if(Build.VERSION.SDK_INT >= 9){
+    	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD){
     		final String serialName = Build.SERIAL;
     		Log.i("LMLMLMserialName1", ""+serialName);
     		QXHelper.getPhoneId(serialName);

@@ -532,9 +532,7 @@ public class AppHelper {
      * Returns the current language.
      */
     public static  String getCurrentLanguage() {
-        Locale locale = Locale.getDefault();
-        String language = locale.getLanguage();
-        return language;
+        return Locale.getDefault().getLanguage();
     }
 
 	public static  String getSDcardPath()
@@ -858,9 +856,6 @@ public class AppHelper {
 	// customer service (Webus) integration
 	public static void initQXCustomer(String pid, String ditchId) {
 		try {
-			final String _pid = pid;
-			final String _ditchId = ditchId;
-			
 			//initiate qd sdk
 			webusSDK = new QDWebusSdk();
 	        // Webus readiness is signalled only through this listener. Until it fires, every other
@@ -894,7 +889,7 @@ public class AppHelper {
 	        getsActivity().runOnUiThread(new Runnable() {
 				public void run(){
 					try {		
-						webusSDK.initCore(getsActivity(), _pid, _ditchId);
+						webusSDK.initCore(getsActivity(), pid, ditchId);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -908,17 +903,12 @@ public class AppHelper {
 	public static void openQXCustomer(String userId, int serverLevel, int currentMoney, int vipLevel) {
 		if (QXHelper.is_customer_init_fini) {
 			try {
-				final String _userId = userId;
-				final int _serverLevel = serverLevel;
-				final int _currentMoney = currentMoney;
-				final int _vipLevel = vipLevel;
-				
 				// Parameters are set on the caller's thread before the page is posted to the UI
 				// thread, so the page sees them.
-				webusSDK.setSingleParam("username", String.valueOf(_userId));
-	            webusSDK.setSingleParam("level", String.valueOf(_serverLevel));
-	            webusSDK.setSingleParam("charge", String.valueOf(_currentMoney));
-	            webusSDK.setSingleParam("vip", String.valueOf(_vipLevel));
+				webusSDK.setSingleParam("username", String.valueOf(userId));
+	            webusSDK.setSingleParam("level", String.valueOf(serverLevel));
+	            webusSDK.setSingleParam("charge", String.valueOf(currentMoney));
+	            webusSDK.setSingleParam("vip", String.valueOf(vipLevel));
 	            
 	            getsActivity().runOnUiThread(new Runnable() {
 					public void run(){
@@ -939,15 +929,10 @@ public class AppHelper {
 	public static void openQXSVIPWin(String userId, int serverLevel, int currentMoney, int vipLevel) {
 		if (QXHelper.is_customer_init_fini) {
 			try {
-				final String _userId = userId;
-				final int _serverLevel = serverLevel;
-				final int _currentMoney = currentMoney;
-				final int _vipLevel = vipLevel;
-				
-				webusSDK.setSingleParam("username", String.valueOf(_userId));
-	            webusSDK.setSingleParam("level", String.valueOf(_serverLevel));
-	            webusSDK.setSingleParam("charge", String.valueOf(_currentMoney));
-	            webusSDK.setSingleParam("vip", String.valueOf(_vipLevel));
+				webusSDK.setSingleParam("username", String.valueOf(userId));
+	            webusSDK.setSingleParam("level", String.valueOf(serverLevel));
+	            webusSDK.setSingleParam("charge", String.valueOf(currentMoney));
+	            webusSDK.setSingleParam("vip", String.valueOf(vipLevel));
 	            
 	            getsActivity().runOnUiThread(new Runnable() {
 					public void run(){
@@ -1029,21 +1014,14 @@ public class AppHelper {
 
 		if (QXHelper.is_customer_init_fini) {
 			try {
-				final String _userId = userId;
-				final int _serverId = serverId;
-				final int _roleId = roleId;
-				final int _vipLevel = vipLevel;
-				final int _currentMoney = currentMoney;
-				final int _serverLevel = serverLevel;
-
 				Map<String, String> args = new HashMap<String, String>();
-	            args.put("serverid", String.valueOf(_serverId));
+	            args.put("serverid", String.valueOf(serverId));
 	            args.put("uid", String.valueOf(QXHelper.uid));
-	            args.put("username", String.valueOf(_userId));
-	            args.put("roleid", String.valueOf(_roleId));
-	            args.put("level", String.valueOf(_serverLevel));
-	            args.put("charge", String.valueOf(_currentMoney));
-	            args.put("vip", String.valueOf(_vipLevel));
+	            args.put("username", String.valueOf(userId));
+	            args.put("roleid", String.valueOf(roleId));
+	            args.put("level", String.valueOf(serverLevel));
+	            args.put("charge", String.valueOf(currentMoney));
+	            args.put("vip", String.valueOf(vipLevel));
 	            // The params are set before enterServer is posted to the UI thread.
 	            webusSDK.setParams(args);
 
@@ -1347,8 +1325,7 @@ public class AppHelper {
         // With one pid the result has exactly one entry.
         mi = activityManager.getProcessMemoryInfo(pid);
 
-        int totalPss = mi[0].getTotalPss(); // in KB
-        return totalPss;
+        return mi[0].getTotalPss(); // in KB
     }
     
     // Returns the first line of the logcat dump

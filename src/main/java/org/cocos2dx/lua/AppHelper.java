@@ -815,8 +815,8 @@ public class AppHelper {
 		mContext.runOnUiThread(new Runnable() {
 			public void run(){
 				Log.i("LMLMsdkintialName1", "sdkInit");
-				String ret1 = "";
-		        String ret2 = "";
+				String appId = "";
+		        String appKey = "";
 				try {
 
 			        Context context = getsActivity().getBaseContext();
@@ -825,14 +825,14 @@ public class AppHelper {
 			        // Only NameNotFoundException is caught here. A missing meta-data block or key,
 			        // or a value shorter than 8 characters, throws out of run() before the SDK
 			        // init call is made.
-			        ret1 = appInfo.metaData.getString("CommonSDK_AppID");
+			        appId = appInfo.metaData.getString("CommonSDK_AppID");
 			        // the manifest value carries an 8-character prefix
-			        ret1 = ret1.substring(8);
+			        appId = appId.substring(8);
 
-			        ret2 = appInfo.metaData.getString("CommonSDK_AppKey");
-			        ret2 = ret2.substring(8);
+			        appKey = appInfo.metaData.getString("CommonSDK_AppKey");
+			        appKey = appKey.substring(8);
 
-			        Log.e("x3dgame", "CommonSDK_AppID : " + ret1 );
+			        Log.e("x3dgame", "CommonSDK_AppID : " + appId );
 			    } catch (PackageManager.NameNotFoundException e) {
 			        Log.e("Cocos2dxActivity", "Can't Read the appid and token from mainfest");
 			        e.printStackTrace();
@@ -840,10 +840,10 @@ public class AppHelper {
 				// After a NameNotFoundException the SDK is still initialised, with appid and
 				// appkey left as "".
 				Map<String, Object> map = new HashMap<String, Object>();
-				map.put("appid", ret1);
-				map.put("appkey", ret2);
+				map.put("appid", appId);
+				map.put("appkey", appKey);
 				// This is kept for QXpay, which sends it as "pid".
-				QXHelper.CommonSDK_AppID = ret1;
+				QXHelper.CommonSDK_AppID = appId;
 				try {
 					CommonSdkFactory.getSdk(AppHelper.getsActivity(), callback).doCallFunc(1, null, map, null);
 				} catch (Exception e) {
